@@ -1,0 +1,7 @@
+package com.jalnero.conseilbienetre.objects;
+
+/**
+ * What the booking register calls answer. None of its fields is read.
+ */
+public class BookingRegisterResponse {
+}
