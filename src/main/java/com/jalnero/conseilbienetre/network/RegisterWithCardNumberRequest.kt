@@ -7,7 +7,7 @@ import com.jalnero.conseilbienetre.objects.BookingRegisterResponse
  * as a form parameter.
  */
 class RegisterWithCardNumberRequest(cardNumber: String, listener: VolleyListener<BookingRegisterResponse>)
-    : CustomRequest<BookingRegisterResponse>(method = 1,
+    : CustomRequest<BookingRegisterResponse>(method = Method.POST,
     url = "https://www.wellness-portal.example/api" + String.format("%s/crm-%s", "/oauth/v2/token/register", "example-tenant"),
     cls = BookingRegisterResponse::class.java, listener = listener, params = getParams(cardNumber)) {
 
