@@ -44,7 +44,7 @@ public class GetTokenRequest extends CustomRequest<Token> {
         if (customError != null && "invalid_grant".equalsIgnoreCase(customError.getServerErrorCode())) {
             ConseilbienetrePrefs.reset();
             customError.setLocalErrorResource(R.string.code_not_ok);
-        } else if (customError instanceof CustomError && TextUtils.isEmpty(customError.getErrorMessage(null))) {
+        } else if (customError != null && TextUtils.isEmpty(customError.getErrorMessage(null))) {
             customError.setLocalErrorResource(R.string.code_not_ok);
         }
         if (mListener != null) {
